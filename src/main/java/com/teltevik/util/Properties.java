@@ -64,6 +64,9 @@ private Properties(String filename,Locale locale){
 	try{
 		properties=new java.util.Properties();
 		InputStream inputStream=getClass().getClassLoader().getResourceAsStream(getFilename(filename,locale));
+		if(inputStream==null){
+			inputStream=getClass().getClassLoader().getResourceAsStream(getFilename(filename));
+			}
 		if(inputStream!=null){
 			properties.load(inputStream);
 			}else{
@@ -91,6 +94,9 @@ private Properties(String filename,String locale){
 	try{
 		properties=new java.util.Properties();
 		InputStream inputStream=getClass().getClassLoader().getResourceAsStream(getFilename(filename,locale));
+		if(inputStream==null){
+			inputStream=getClass().getClassLoader().getResourceAsStream(getFilename(filename));
+			}
 		if(inputStream!=null){
 			properties.load(inputStream);
 			}else{

@@ -1,0 +1,109 @@
+package com.teltevik.model;
+
+import java.io.Serializable;
+
+/**
+ * <p>树节点Bean,Root和Tree的节点。</p>
+ */
+public class Node implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	
+	private String id;
+	private String label;
+	private String action;
+	private Node parent;
+	private int depth;
+	private int width;
+	private boolean leaf;
+	private boolean display;
+	private boolean open;
+	private Object innerObject;
+	
+	/**
+	 * 本节点不是根节点(Root重写了这个方法)。
+	 */
+	public boolean isRoot(){
+		return false;
+	}
+	
+	public String getId() {
+		return id;
+	}
+	
+	public void setId(String id) {
+		this.id = id;
+	}
+	
+	public String getLabel() {
+		return label;
+	}
+	
+	public void setLabel(String label) {
+		this.label = label;
+	}
+	
+	public String getAction() {
+		return action;
+	}
+	
+	public void setAction(String action) {
+		this.action = action;
+	}
+	
+	public Node getParent() {
+		return parent;
+	}
+	
+	public void setParent(Node parent) {
+		this.parent = parent;
+	}
+	
+	public int getDepth() {
+		return depth;
+	}
+	
+	public void setDepth(int depth) {
+		this.depth = depth;
+	}
+	
+	public int getWidth() {
+		return width;
+	}
+	
+	public void setWidth(int width) {
+		this.width = width;
+	}
+	
+	public boolean isLeaf() {
+		return leaf;
+	}
+	
+	public void setLeaf(boolean leaf) {
+		this.leaf = leaf;
+	}
+	
+	public boolean isDisplay() {
+		return display;
+	}
+	
+	public void setDisplay(boolean display) {
+		this.display = display;
+	}
+	
+	public boolean isOpen() {
+		return open;
+	}
+	
+	public void setOpen(boolean open) {
+		this.open = open;
+	}
+	
+	public Object getInnerObject() {
+		return innerObject;
+	}
+	
+	public void setInnerObject(Object innerObject) {
+		this.innerObject = innerObject;
+	}
+}
