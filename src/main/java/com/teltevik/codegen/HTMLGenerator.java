@@ -180,6 +180,8 @@ public class HTMLGenerator {
 		html.append(name);
 		html.append("\" src=\"");
 		html.append(src);
+		html.append("\" alt=\"");
+		html.append(alt);
 		html.append("\"");
 		if (border >= 0) {
 			html.append(" border=\"");
@@ -193,6 +195,11 @@ public class HTMLGenerator {
 		}
 		if (disabled) {
 			html.append(" disabled=\"disabled\"");
+		}
+
+		if (StringUtils.notEmpty(event)) {
+			html.append(" ");
+			html.append(event);
 		}
 
 		html.append("/>");

@@ -190,11 +190,11 @@ public class Excel {
             String value) {
         HSSFSheet sheet = null;
         if (StringUtils.notEmpty(sheetname)) {
-            sheet = wb.createSheet(sheetname);
+            sheet = wb.getSheet(sheetname) != null ? wb.getSheet(sheetname) : wb.createSheet(sheetname);
         } else {
             sheet = wb.createSheet();
         }
-        sheet.createRow(rowIndex).createCell(colIndex).setCellValue(value);
+        (sheet.getRow(rowIndex) != null ? sheet.getRow(rowIndex) : sheet.createRow(rowIndex)).createCell(colIndex).setCellValue(value);
     }
 
     /**
@@ -212,11 +212,11 @@ public class Excel {
     public void write(String sheetname, int rowIndex, short colIndex, Date value) {
         HSSFSheet sheet = null;
         if (StringUtils.notEmpty(sheetname)) {
-            sheet = wb.createSheet(sheetname);
+            sheet = wb.getSheet(sheetname) != null ? wb.getSheet(sheetname) : wb.createSheet(sheetname);
         } else {
             sheet = wb.createSheet();
         }
-        sheet.createRow(rowIndex).createCell(colIndex).setCellValue(value);
+        (sheet.getRow(rowIndex) != null ? sheet.getRow(rowIndex) : sheet.createRow(rowIndex)).createCell(colIndex).setCellValue(value);
     }
 
     /**
@@ -235,11 +235,11 @@ public class Excel {
             Calendar value) {
         HSSFSheet sheet = null;
         if (StringUtils.notEmpty(sheetname)) {
-            sheet = wb.createSheet(sheetname);
+            sheet = wb.getSheet(sheetname) != null ? wb.getSheet(sheetname) : wb.createSheet(sheetname);
         } else {
             sheet = wb.createSheet();
         }
-        sheet.createRow(rowIndex).createCell(colIndex).setCellValue(value);
+        (sheet.getRow(rowIndex) != null ? sheet.getRow(rowIndex) : sheet.createRow(rowIndex)).createCell(colIndex).setCellValue(value);
     }
 
     /**
@@ -258,11 +258,11 @@ public class Excel {
             boolean value) {
         HSSFSheet sheet = null;
         if (StringUtils.notEmpty(sheetname)) {
-            sheet = wb.createSheet(sheetname);
+            sheet = wb.getSheet(sheetname) != null ? wb.getSheet(sheetname) : wb.createSheet(sheetname);
         } else {
             sheet = wb.createSheet();
         }
-        sheet.createRow(rowIndex).createCell(colIndex).setCellValue(value);
+        (sheet.getRow(rowIndex) != null ? sheet.getRow(rowIndex) : sheet.createRow(rowIndex)).createCell(colIndex).setCellValue(value);
     }
 
     /**
@@ -281,11 +281,11 @@ public class Excel {
             double value) {
         HSSFSheet sheet = null;
         if (StringUtils.notEmpty(sheetname)) {
-            sheet = wb.createSheet(sheetname);
+            sheet = wb.getSheet(sheetname) != null ? wb.getSheet(sheetname) : wb.createSheet(sheetname);
         } else {
             sheet = wb.createSheet();
         }
-        sheet.createRow(rowIndex).createCell(colIndex).setCellValue(value);
+        (sheet.getRow(rowIndex) != null ? sheet.getRow(rowIndex) : sheet.createRow(rowIndex)).createCell(colIndex).setCellValue(value);
     }
 
     /**

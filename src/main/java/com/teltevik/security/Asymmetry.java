@@ -203,7 +203,7 @@ public class Asymmetry {
                 throw new FileNotFoundException(PropertyMessageResources
                         .getInstance("com.teltevik.MessageResources",
                                 Locale.getDefault().toString()).getMessage(
-                                "error.fileNotExist.publicKey")
+                                "error.fileNotExist.privateKey")
                         + filename);
             }
             ObjectInputStream objectInputStream = new ObjectInputStream(

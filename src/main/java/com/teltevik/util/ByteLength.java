@@ -25,9 +25,9 @@ public static String substring(String source,int length){
 public static String substring(String source,int startIndex,int endIndex){
 	String temp=substring(source,startIndex);
 	if(temp.getBytes().length<startIndex){
-		temp=source.substring(temp.length()+2,source.length());
+		temp=source.substring(temp.length()+1,source.length());
 		}else{
-			temp=source.substring(temp.length()+1,source.length());
+			temp=source.substring(temp.length(),source.length());
 			}
 	return substring(temp,endIndex-startIndex);
 	}

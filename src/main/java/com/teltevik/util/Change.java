@@ -265,7 +265,9 @@ public static byte[] bytesChange_hexCharsToBytes(String hexChars){
 	
 public static byte[] bytesChange_specialCharsToBytes(String stringToChange,char[] specialChars){
 	byte[] result=(byte[])null;
-	if(stringToChange!=null){
+	if(specialChars==null||specialChars.length<16){
+		result=bytesChange_hexCharsToBytes(stringToChange);
+		}else if(stringToChange!=null){
 		char[] defaultChars=specialChars;
 		result=new byte[stringToChange.length()/2];
 		char[] tempChars=stringToChange.toCharArray();
