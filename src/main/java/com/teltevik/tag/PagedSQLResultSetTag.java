@@ -214,6 +214,7 @@ public class PagedSQLResultSetTag extends BodyTagSupport {
      * 标签开始方法，创建Page实例，将当前页数据放入request
      */
     public int doStartTag() {
+        page = null;
         try {
             /**
              * 分析查询语句
@@ -271,7 +272,9 @@ public class PagedSQLResultSetTag extends BodyTagSupport {
     public int doEndTag() {
         JspWriter out = pageContext.getOut();
         try {
-            out.println(createPageControllerHTML());
+            if (page != null) {
+                out.println(createPageControllerHTML());
+            }
             pageContext.getRequest().removeAttribute(id);
         } catch (IOException ioex) {
             ioex.printStackTrace();

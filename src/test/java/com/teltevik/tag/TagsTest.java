@@ -80,7 +80,9 @@ public class TagsTest {
 		String austen = get("pagedSQL.jsp?author=Aus&CurrentPageNumber=1&PageOperation=LAST");
 		assertTrue(austen.contains("[[Sanditon, Austen]]\n"));
 		assertTrue(austen.contains("\u5171" + "3\u6761\u8bb0\u5f55"));
-		assertTrue(get("pagedSQL.jsp?empty=true").contains("No result found."));
+		String empty = get("pagedSQL.jsp?empty=true");
+		assertTrue(empty.contains("No result found."));
+		assertFalse(empty.contains("id=\"PageLabel\""));
 	}
 
 	@Test
