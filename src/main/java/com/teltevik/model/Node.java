@@ -27,80 +27,40 @@ public class Node implements Serializable {
 		return false;
 	}
 	
-	public String getId() {
-		return id;
-	}
-	
 	public void setId(String id) {
 		this.id = id;
-	}
-	
-	public String getLabel() {
-		return label;
 	}
 	
 	public void setLabel(String label) {
 		this.label = label;
 	}
 	
-	public String getAction() {
-		return action;
-	}
-	
 	public void setAction(String action) {
 		this.action = action;
-	}
-	
-	public Node getParent() {
-		return parent;
 	}
 	
 	public void setParent(Node parent) {
 		this.parent = parent;
 	}
 	
-	public int getDepth() {
-		return depth;
-	}
-	
 	public void setDepth(int depth) {
 		this.depth = depth;
-	}
-	
-	public int getWidth() {
-		return width;
 	}
 	
 	public void setWidth(int width) {
 		this.width = width;
 	}
 	
-	public boolean isLeaf() {
-		return leaf;
-	}
-	
 	public void setLeaf(boolean leaf) {
 		this.leaf = leaf;
-	}
-	
-	public boolean isDisplay() {
-		return display;
 	}
 	
 	public void setDisplay(boolean display) {
 		this.display = display;
 	}
 	
-	public boolean isOpen() {
-		return open;
-	}
-	
 	public void setOpen(boolean open) {
 		this.open = open;
-	}
-	
-	public Object getInnerObject() {
-		return innerObject;
 	}
 	
 	public void setInnerObject(Object innerObject) {
