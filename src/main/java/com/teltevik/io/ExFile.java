@@ -229,7 +229,7 @@ public class ExFile {
 	 * @return [boolean]
 	 */
 	public boolean isRoot() {
-		if (file.getParent() == null) {
+		if (file.getAbsoluteFile().getParent() == null) {
 			return true;
 		}
 

@@ -39,14 +39,17 @@ public class Excel {
      * 构造器 读入一个EXCEL对象
      * 
      * @param is
+     * @throws IllegalArgumentException 输入流不可读或不是EXCEL文件时
      */
     public Excel(InputStream is) {
         try {
             wb = new HSSFWorkbook(is);
         } catch (IOException ex) {
             Logger.error(ex.getMessage(), ex);
+            throw new IllegalArgumentException(ex.getMessage(), ex);
         } catch (Exception ex) {
             Logger.error(ex.getMessage(), ex);
+            throw new IllegalArgumentException(ex.getMessage(), ex);
         }
     }
 

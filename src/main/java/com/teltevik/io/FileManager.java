@@ -6,6 +6,7 @@ import com.teltevik.util.Properties;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -151,27 +152,33 @@ public class FileManager {
                         + source);
             }
             if (sourceFile.isFile()) {
+                boolean targetExists = new File(target).exists();
                 targetFile = create(target);
+                if (targetFile == null) {
+                    throw new IOException(Properties.load(
+                            "com.teltevik.MessageResources", Locale.getDefault())
+                            .getProperty("error.badFilename"));
+                }
                 if (targetFile.isDirectory()) {
-                    ExFile xtargetFile = new ExFile(target
-                            + sourceFile.getFile().getName());
+                    ExFile xtargetFile = new ExFile(targetFile.getFile(),
+                            sourceFile.getFile().getName());
                     if (xtargetFile.exists()) {
                         if (overWrite) {
                             xtargetFile.createNewFile();
-                            xtargetFile.setContentString(sourceFile
-                                    .getContentString());
+                            xtargetFile.setContentBytes(sourceFile
+                                    .getContentBytes());
                         }
                     } else {
                         xtargetFile.createNewFile();
                         xtargetFile
-                                .setContentString(sourceFile.getContentString());
+                                .setContentBytes(sourceFile.getContentBytes());
                     }
-                } else {
-                    targetFile.setContentString(sourceFile.getContentString());
+                } else if (overWrite || !targetExists) {
+                    targetFile.setContentBytes(sourceFile.getContentBytes());
                 }
             } else {
                 targetFile = createDir(target);
-                if (!targetFile.isDirectory()) {
+                if (targetFile == null || !targetFile.isDirectory()) {
                     throw new IOException(Properties.load(
                             "com.teltevik.MessageResources", Locale.getDefault())
                             .getProperty("error.targetFileNotDir")
@@ -207,7 +214,7 @@ public class FileManager {
             if (!targetTemp.exists()) {
                 if (sourceTemp.isFile()) {
                     targetTemp.createNewFile();
-                    targetTemp.setContentString(sourceTemp.getContentString());
+                    targetTemp.setContentBytes(sourceTemp.getContentBytes());
                 } else {
                     targetTemp.mkdir();
                     copySubTo(sourceTemp, targetTemp, overWrite);
@@ -216,8 +223,8 @@ public class FileManager {
                 if (sourceTemp.isFile()) {
                     if (overWrite) {
                         targetTemp.createNewFile();
-                        targetTemp.setContentString(sourceTemp
-                                .getContentString());
+                        targetTemp.setContentBytes(sourceTemp
+                                .getContentBytes());
                     }
                 } else {
                     copySubTo(sourceTemp, targetTemp, overWrite);
@@ -237,8 +244,31 @@ public class FileManager {
      */
     public static ExFile moveTo(String source, String target, boolean overWrite) {
         ExFile file = copyTo(source, target, overWrite);
-        delete(source);
+        // 复制失败或未覆盖时保留源文件
+        if (file != null && isCopied(new File(source), file.getFile())) {
+            delete(source);
+        }
         return file;
+    }
+
+    /**
+     * 目标（文件夹或文件）中是否已有源的全部内容
+     */
+    private static boolean isCopied(File source, File target) {
+        if (source.isFile()) {
+            if (target.isDirectory()) {
+                target = new File(target, source.getName());
+            }
+            return target.isFile() && Arrays.equals(new ExFile(source)
+                    .getContentBytes(), new ExFile(target).getContentBytes());
+        }
+        File[] sourceList = source.listFiles();
+        for (int i = 0; i < sourceList.length; i++) {
+            if (!isCopied(sourceList[i], new File(target, sourceList[i].getName()))) {
+                return false;
+            }
+        }
+        return target.isDirectory();
     }
 
     /**

@@ -82,10 +82,11 @@ public class PipeStream {
      */
     public void bufferedTransport() {
         try {
+            // ISO-8859-1 把每个字节对应为一个字符，内容原样传送
             BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(inputStream));
+                    new InputStreamReader(inputStream, "ISO-8859-1"));
             BufferedWriter bufferedWriter = new BufferedWriter(
-                    new OutputStreamWriter(outputStream));
+                    new OutputStreamWriter(outputStream, "ISO-8859-1"));
             char[] bufferUnit = new char[1024];
             int length = 0;
             while ((length = bufferedReader.read(bufferUnit, 0,

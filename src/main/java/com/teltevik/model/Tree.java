@@ -2,6 +2,7 @@ package com.teltevik.model;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 
 /**
  * <p>树对象。</p>
@@ -51,6 +52,18 @@ public class Tree extends ArrayList{
 	 */
 	public int size() {
 		return super.size() - 1;
+	}
+	/**
+	 * 不含根节点时为空。
+	 */
+	public boolean isEmpty() {
+		return size() == 0;
+	}
+	/**
+	 * 从第一个节点开始迭代，不含根节点。
+	 */
+	public Iterator iterator() {
+		return super.subList(1, super.size()).iterator();
 	}
 	/**
 	 * 本类的下标含0时指向第一个节点。而根节点的下标为-1。

@@ -38,8 +38,8 @@ public class Asymmetry {
     // 由安全提供者提供的算法的名称
     private String nameOfProvider;
 
-    // 生成密匙的长度
-    private int keySize = 512;
+    // 生成密匙的长度（1024为DSA签名算法所能接受的最大长度）
+    private int keySize = 1024;
 
     /** 构造函数是非对称加密算法的名称。 */
     public Asymmetry(String nameOfAlgorithm) {
@@ -99,10 +99,11 @@ public class Asymmetry {
 
     /**
      * 根据文件名分别存储公钥和私钥到不同的文件中，已存在的文件会先被删除。
-     * 注意：此处存储的公钥和私钥参数为字节型数组。
+     * 注意：此处存储的公钥和私钥参数为字节型数组。返回true表示两个密钥都已存储。
      */
-    public void storeBothKeys(String filenameToStorePublicKey,
+    public boolean storeBothKeys(String filenameToStorePublicKey,
             String filenameToStorePrivateKey, KeyPair keyPair) {
+        boolean stored = false;
         try {
             PublicKey publicKey = keyPair.getPublic();
             PrivateKey privateKey = keyPair.getPrivate();
@@ -122,6 +123,7 @@ public class Asymmetry {
             objectOutputStream.writeObject(privateKey.getEncoded());
             objectOutputStream.flush();
             objectOutputStream.close();
+            stored = true;
         } catch (FileNotFoundException fnfex) {
             fnfex.printStackTrace();
             Logger.error(fnfex.getMessage(), fnfex);
@@ -132,6 +134,7 @@ public class Asymmetry {
             ex.printStackTrace();
             Logger.error(ex.getMessage(), ex);
         }
+        return stored;
     }
 
     /**
@@ -337,13 +340,14 @@ public class Asymmetry {
     }
 
     /**
-     * 分别将签名前与签名后的信息，存储到不同的文件中。
+     * 分别将签名前与签名后的信息，存储到不同的文件中。返回true表示两份信息都已存储。
      */
-    public void storeInformationBeforeAndAfterSignature(
+    public boolean storeInformationBeforeAndAfterSignature(
             String filenameToStoreOriginalInformation,
             String filenameToStoreSignatedInformation,
             String originalInformation,
             String informationAfterSignature) {
+        boolean stored = false;
         try {
             File file = new File(filenameToStoreOriginalInformation);
             if (file.exists())
@@ -361,6 +365,7 @@ public class Asymmetry {
             objectOutputStream.writeObject(informationAfterSignature);
             objectOutputStream.flush();
             objectOutputStream.close();
+            stored = true;
         } catch (FileNotFoundException fnfex) {
             fnfex.printStackTrace();
             Logger.error(fnfex.getMessage(), fnfex);
@@ -371,6 +376,7 @@ public class Asymmetry {
             ex.printStackTrace();
             Logger.error(ex.getMessage(), ex);
         }
+        return stored;
     }
 
     /**

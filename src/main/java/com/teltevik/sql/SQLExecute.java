@@ -13,9 +13,12 @@ import java.sql.Statement;
 
 public class SQLExecute {
 	
-	public static void commit(Connection connection) {
+	// 返回true表示已提交，false时调用方应回滚
+	public static boolean commit(Connection connection) {
+		boolean committed = false;
 		try {
 			connection.commit();
+			committed = true;
 		} catch (SQLException sqlex) {
 			sqlex.printStackTrace();
 			Logger.error(sqlex.getMessage(), sqlex);
@@ -23,6 +26,7 @@ public class SQLExecute {
 			ex.printStackTrace();
 			Logger.error(ex.getMessage(), ex);
 		}
+		return committed;
 	}
 	
 	public static void setAutoCommit(Connection connection, boolean auto) {

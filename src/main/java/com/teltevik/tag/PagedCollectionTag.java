@@ -306,7 +306,7 @@ public class PagedCollectionTag extends BodyTagSupport {
 	private StringBuffer createIsNumberStringFunction() {
 		StringBuffer html = new StringBuffer();
 		html.append("function isNumberString(string) {\n");
-		html.append("\tvar passed = true;\n");
+		html.append("\tvar passed = string.length > 0;\n");
 		html.append("\tfor (var i = 0; i < string.length; i++) {\n");
 		html.append("\t\tif (string.charCodeAt(i) < 48 || ");
 		html.append("string.charCodeAt(i) > 57) {\n");
@@ -385,8 +385,17 @@ public class PagedCollectionTag extends BodyTagSupport {
 	 * 获取当前页面地址
 	 */
 	private String getPageLocation() {
-		String url = new String(((HttpServletRequest) pageContext
-				.getRequest()).getRequestURL());
+		HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
+		String url = new String(request.getRequestURL());
+		// 保留请求中的查询参数（翻页参数除外）
+		String query = request.getQueryString();
+		if (query != null) {
+			query = query.replaceAll("(^|&)(" + PARAMETER_CURRENTPAGENUMBER + "|" + PARAMETER_PAGEOPERATION
+					+ "|" + PARAMETER_NATURALPAGENUMBER + ")=[^&]*", "").replaceFirst("^&", "");
+			if (query.length() > 0) {
+				url = new StringBuffer(url).append("?").append(query).toString();
+			}
+		}
 		int index_parameter = url.indexOf("?");
 		if (index_parameter != -1) {
 			url = new StringBuffer(url).append("&").toString();

@@ -311,7 +311,7 @@ public class PagedSQLResultSetTag extends BodyTagSupport {
             whereString = (index_where == -1) ? null : sql
                     .substring(index_where + 5);
 
-            if (notNull(conditions.trim())) {
+            if (conditions != null && notNull(conditions.trim())) {
                 conditionList = analyzeSQLsConditionList(conditions);
             }
         } else {
@@ -505,11 +505,9 @@ public class PagedSQLResultSetTag extends BodyTagSupport {
      */
     private String createCountSQL() {
         StringBuffer sql = new StringBuffer();
-        sql.append("select count(");
-        sql.append(columnList.get(0));
-        sql.append(") from ");
-        sql.append(Change.join(tableList, ", "));
-        sql.append(createSQLsWherePart());
+        sql.append("select count(*) from (");
+        sql.append(createSelectSQL());
+        sql.append(")");
         return new String(sql);
     }
 
@@ -639,7 +637,8 @@ public class PagedSQLResultSetTag extends BodyTagSupport {
         if (notNull(whereString) || notEmpty(conditionList)) {
             sql.append(" where ");
             if(notNull(whereString)) {
-                sql.append(whereString);
+                // 加上筛选条件时用括号括住原条件，使筛选条件作用于所有 or 分支
+                sql.append(notEmpty(conditionList) ? "(" + whereString + ")" : whereString);
                 if (notEmpty(conditionList)) {
                     sql.append(" and ");
                     sql.append(createSQLsConditionString(conditionList));
@@ -901,7 +900,7 @@ public class PagedSQLResultSetTag extends BodyTagSupport {
     private StringBuffer createIsNumberStringFunction() {
         StringBuffer html = new StringBuffer();
         html.append("function isNumberString(string) {\n");
-        html.append("\tvar passed = true;\n");
+        html.append("\tvar passed = string.length > 0;\n");
         html.append("\tfor (var i = 0; i < string.length; i++) {\n");
         html.append("\t\tif (string.charCodeAt(i) < 48 " +
                 "|| string.charCodeAt(i) > 57) {\n");

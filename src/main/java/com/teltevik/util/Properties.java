@@ -2,7 +2,6 @@ package com.teltevik.util;
 
 import com.teltevik.model.Logger;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,7 +54,7 @@ private Properties(String packageStyleFilename){
 }
 
 private String getFilename(String filename){
-	String name=filename.replace(".",File.separator);
+	String name=filename.replace(".","/");
 	name=name+".properties";
 	return name;
 }
@@ -85,7 +84,7 @@ private Properties(String filename,Locale locale){
 }
 
 private String getFilename(String filename,Locale locale){
-	String name=filename.replace(".",File.separator);
+	String name=filename.replace(".","/");
 	name=name+"_"+locale.toString()+".properties";
 	return name;
 }
@@ -115,7 +114,7 @@ private Properties(String filename,String locale){
 }
 
 private String getFilename(String filename,String locale){
-	String name=filename.replace(".",File.separator);
+	String name=filename.replace(".","/");
 	name=name+"_"+locale+".properties";
 	return name;
 }

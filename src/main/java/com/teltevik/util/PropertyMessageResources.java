@@ -2,7 +2,6 @@ package com.teltevik.util;
 
 import com.teltevik.model.Logger;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,7 +37,7 @@ private PropertyMessageResources(String packageStyleFilename){
 }
 
 private String getFilename(String packageStyleFilename){
-	String name=packageStyleFilename.replace(".",File.separator);
+	String name=packageStyleFilename.replace(".","/");
 	name=name+".properties";
 	return name;
 }
@@ -71,7 +70,7 @@ private PropertyMessageResources(String packageStyleFilename,String locale){
 }
 
 private String getFilename(String packageStyleFilename,String locale){
-	String name=packageStyleFilename.replace(".",File.separator);
+	String name=packageStyleFilename.replace(".","/");
 	name=name+"_"+locale+".properties";
 	return name;
 }

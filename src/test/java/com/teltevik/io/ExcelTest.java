@@ -37,4 +37,9 @@ public class ExcelTest {
 		assertEquals("second", read.getSheet(1).getSheetName());
 		assertEquals(42.5, read.readNumeric(0, 0, (short) 1), 0);
 	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void notAWorkbook() {
+		new Excel(new ByteArrayInputStream("name,42.5".getBytes()));
+	}
 }

@@ -44,6 +44,24 @@ public class FileManagerTest {
 	}
 
 	@Test
+	public void copyKeepsBytesAndExistingTargets() {
+		byte[] binary = { (byte) 0xff, 0, (byte) 0xc3, 0x28, (byte) 0x80 };
+		FileManager.create(path("bin/data.bin")).setContentBytes(binary);
+		FileManager.createDir(path("into"));
+		FileManager.copyTo(path("bin/data.bin"), path("into"), false);
+		assertArrayEquals(binary, new ExFile(path("into/data.bin")).getContentBytes());
+
+		FileManager.create(path("kept.txt")).setContentString("kept");
+		FileManager.copyTo(path("bin/data.bin"), path("kept.txt"), false);
+		assertEquals("kept", new ExFile(path("kept.txt")).getContentString());
+		FileManager.moveTo(path("bin/data.bin"), path("kept.txt"), false);
+		assertTrue(new File(path("bin/data.bin")).exists());
+
+		assertNull(FileManager.moveTo(path("bin/data.bin"), "no-folder.bin", true));
+		assertTrue(new File(path("bin/data.bin")).exists());
+	}
+
+	@Test
 	public void exFileDescribesItself() {
 		ExFile text = FileManager.create(path("notes.txt"));
 		text.setContentBytes(new byte[2000]);
@@ -56,6 +74,7 @@ public class FileManagerTest {
 		assertEquals("File", FileManager.create(path("noext")).getFiletype());
 		assertEquals("Folder", new ExFile(temp.getRoot()).getFiletype());
 		assertEquals("Local Disk", new ExFile("/").getFiletype());
+		assertEquals("Text Document", new ExFile("relative.txt").getFiletype());
 	}
 
 	@Test
@@ -63,6 +82,10 @@ public class FileManagerTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PipeStream.createPipeStream(new ByteArrayInputStream("piped".getBytes()), out).transport();
 		assertArrayEquals("piped".getBytes(), out.toByteArray());
+		byte[] binary = { (byte) 0xff, (byte) 0xfe, (byte) 0xc3, 0x28 };
+		out.reset();
+		PipeStream.createPipeStream(new ByteArrayInputStream(binary), out).bufferedTransport();
+		assertArrayEquals(binary, out.toByteArray());
 		FileManager.create(path("f/Report.TXT"));
 		FileManager.create(path("f/image.gif"));
 		assertEquals(1, new File(path("f")).listFiles(new FileFilter("report")).length);

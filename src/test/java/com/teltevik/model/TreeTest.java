@@ -13,6 +13,8 @@ public class TreeTest {
 	public void rootIsHiddenAtIndexMinusOne() {
 		Tree tree = new Tree();
 		assertEquals(0, tree.size());
+		assertTrue(tree.isEmpty());
+		assertFalse(tree.iterator().hasNext());
 		Node a = new Node();
 		Node b = new Node();
 		Node c = new Node();
@@ -30,5 +32,6 @@ public class TreeTest {
 		assertSame(c, tree.remove(0));
 		assertEquals(2, tree.size());
 		assertSame(a, tree.get(0));
+		assertSame(a, tree.iterator().next());
 	}
 }

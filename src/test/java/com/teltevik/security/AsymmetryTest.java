@@ -9,6 +9,7 @@ import java.io.File;
 import java.security.KeyPair;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.interfaces.DSAPublicKey;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +29,9 @@ public class AsymmetryTest {
 		char[] alphabet = "0123456789abcdef".toCharArray();
 		Asymmetry asymmetry = new Asymmetry("DSA");
 		KeyPair keyPair = asymmetry.GenerateKeyPair();
-		asymmetry.storeBothKeys(path("public.key"), path("private.key"), keyPair);
+		assertEquals(1024, ((DSAPublicKey) keyPair.getPublic()).getParams().getP().bitLength());
+		assertTrue(asymmetry.storeBothKeys(path("public.key"), path("private.key"), keyPair));
+		assertFalse(asymmetry.storeBothKeys(path("no/public.key"), path("no/private.key"), keyPair));
 		PublicKey publicKey = asymmetry.readPublicKeyFromFile(path("public.key"));
 		PrivateKey privateKey = asymmetry.readPrivateKeyFromFile(path("private.key"));
 		assertEquals(keyPair.getPublic(), publicKey);

@@ -90,7 +90,7 @@ public class SQLExecuteTest {
 		Savepoint savepoint = connection.setSavepoint();
 		connection.createStatement().execute("insert into people values ('Jon', 'Oslo')");
 		SQLExecute.rollback(connection, savepoint);
-		SQLExecute.commit(connection);
+		assertTrue(SQLExecute.commit(connection));
 		assertFalse(SQLExecute.isUnique(connection, "people", "name", "Ida"));
 		assertTrue(SQLExecute.isUnique(connection, "people", "name", "Jon"));
 		ResultSet resultSet = connection.createStatement().executeQuery("select city from people where name = 'Ida'");
@@ -100,5 +100,6 @@ public class SQLExecuteTest {
 		Connection other = DriverManager.getConnection("jdbc:h2:mem:sqlexecute", "sa", "");
 		SQLExecute.close(null, null, other);
 		assertTrue(other.isClosed());
+		assertFalse(SQLExecute.commit(other));
 	}
 }

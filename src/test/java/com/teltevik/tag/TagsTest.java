@@ -70,6 +70,8 @@ public class TagsTest {
 		assertTrue(get("pagedList.jsp?PageOperation=JUMPTO&NaturalPageNumber=2&kind=array").contains("[4][5][6]\n"));
 		assertTrue(get("pagedList.jsp?kind=enumeration&CurrentPageNumber=3").contains("[item7]\n"));
 		assertTrue(get("pagedList.jsp?kind=map").contains("[key=value]"));
+		assertTrue(get("pagedList.jsp?kind=array&CurrentPageNumber=1&PageOperation=NEXT")
+			.contains("/pagedList.jsp?kind=array&CurrentPageNumber=\" + hidden_CurrentPageNumber.value"));
 	}
 
 	@Test
@@ -83,6 +85,10 @@ public class TagsTest {
 		String empty = get("pagedSQL.jsp?empty=true");
 		assertTrue(empty.contains("No result found."));
 		assertFalse(empty.contains("id=\"PageLabel\""));
+		assertTrue(get("pagedSQL.jsp?plain=true").contains("\u5171" + "6\u6761\u8bb0\u5f55"));
+		String or = get("pagedSQL.jsp?or=true&author=Joy");
+		assertTrue(or.contains("[[Ulysses, Joyce]]\n"));
+		assertFalse(or.contains("Emma"));
 	}
 
 	@Test

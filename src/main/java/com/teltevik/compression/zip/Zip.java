@@ -40,6 +40,11 @@ public class Zip {
 					new StringBuffer(path.getAbsolutePath())
 						.append(File.separator)
 						.append(zipEntry.getName()).toString());
+				// 跳过会解压到目录之外的节（如含“..”的名称）
+				if (!temp.getCanonicalPath().startsWith(
+					new StringBuffer(path.getCanonicalPath()).append(File.separator).toString())) {
+					continue;
+				}
 				if (zipEntry.isDirectory()) {
 					temp.mkdir();
 				} else {
@@ -153,7 +158,7 @@ public class Zip {
 			File[] subFiles = file.listFiles();
 			for (int i = 0; i < subFiles.length; i++) {
 				File subFile = subFiles[i];
-				count = addFile(new StringBuffer(rootPath).append(File.separator).toString(), subFile, zipOutputStream, count);
+				count = addFile(new StringBuffer(rootPath).append("/").toString(), subFile, zipOutputStream, count);
 			}
 		} else {
 			// 管道
