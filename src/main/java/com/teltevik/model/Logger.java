@@ -28,12 +28,12 @@ public class Logger {
 	/**
 	 * 以DEBUG级别输出日志,同时支持Debug和Info级别的日志输出。
 	 * @param message String类型的日志信息
-	 * @param callerClass Throwable 要记录的异常
+	 * @param throwable Throwable 要记录的异常
 	 */
-	public static void debug(Object message,Throwable callerClass){
+	public static void debug(Object message,Throwable throwable){
 		org.apache.log4j.Logger debug = org.apache.log4j.Logger.getLogger(DEBUG);
 		if(debug.isDebugEnabled()){
-			debug.debug(message,callerClass);
+			debug.debug(message,throwable);
 		}
 	}
 
@@ -51,12 +51,12 @@ public class Logger {
 	/**
 	 * 以INFO级别输出日志,同时支持Debug和Info级别的日志输出。
 	 * @param message String类型的日志信息
-	 * @param callerClass Throwable 要记录的异常
+	 * @param throwable Throwable 要记录的异常
 	 */
-	public static void info(Object message,Throwable callerClass){
+	public static void info(Object message,Throwable throwable){
 		org.apache.log4j.Logger info = org.apache.log4j.Logger.getLogger(INFO);
 		if(info.isInfoEnabled()){
-			info.info(message,callerClass);
+			info.info(message,throwable);
 		}
 	}
 
@@ -74,12 +74,12 @@ public class Logger {
 	/**
 	 * 以WARN级别输出日志,同时支持Debug,Info和WARN级别的日志输出。
 	 * @param message String类型的日志信息
-	 * @param callerClass Throwable 要记录的异常
+	 * @param throwable Throwable 要记录的异常
 	 */
-	public static void warn(Object message,Throwable callerClass){
+	public static void warn(Object message,Throwable throwable){
 		org.apache.log4j.Logger warn = org.apache.log4j.Logger.getLogger(WARN);
 		if(warn.getEffectiveLevel().toInt() <= Level.WARN_INT){
-			warn.warn(message,callerClass);
+			warn.warn(message,throwable);
 		}
 	}
 	
@@ -97,12 +97,12 @@ public class Logger {
 	/**
 	 * 以ERROR级别输出日志,同时支持Debug,Info,WARN和Error级别的日志输出。
 	 * @param message String类型的日志信息
-	 * @param callerClass Throwable 要记录的异常
+	 * @param throwable Throwable 要记录的异常
 	 */
-	public static void error(Object message,Throwable callerClass){
+	public static void error(Object message,Throwable throwable){
 		org.apache.log4j.Logger error = org.apache.log4j.Logger.getLogger(ERROR);
 		if(error.getEffectiveLevel().toInt() <= Level.ERROR_INT){
-			error.error(message,callerClass);
+			error.error(message,throwable);
 		}
 	}
 	
@@ -120,12 +120,12 @@ public class Logger {
 	/**
 	 * 以FATAL级别输出日志,同时支持Debug,Info,WARN,Error和Fatal级别的日志输出。
 	 * @param message String类型的日志信息
-	 * @param callerClass Throwable 要记录的异常
+	 * @param throwable Throwable 要记录的异常
 	 */
-	public static void fatal(Object message,Throwable callerClass){
+	public static void fatal(Object message,Throwable throwable){
 		org.apache.log4j.Logger fatal = org.apache.log4j.Logger.getLogger(FATAL);
 		if(fatal.getEffectiveLevel().toInt() <= Level.FATAL_INT){
-			fatal.fatal(message,callerClass);
+			fatal.fatal(message,throwable);
 		}
 	}
 
@@ -145,12 +145,12 @@ public class Logger {
 	 * 支持Debug级别的日志输出。
 	 * @param debugClass Class 日志的输出的所属的类
 	 * @param message String类型的日志信息
-	 * @param callerClass Throwable 要记录的异常
+	 * @param throwable Throwable 要记录的异常
 	 */
-	public static void debug(Class debugClass,Object message,Throwable callerClass){
+	public static void debug(Class debugClass,Object message,Throwable throwable){
 		org.apache.log4j.Logger debug = org.apache.log4j.Logger.getLogger(debugClass);
 		if(debug.isDebugEnabled()){
-			debug.debug(message,callerClass);
+			debug.debug(message,throwable);
 		}
 	}
 	
@@ -170,12 +170,12 @@ public class Logger {
 	 * 支持Info级别的日志输出。
 	 * @param infoClass Class 日志的输出的所属的类
 	 * @param message String类型的日志信息
-	 * @param callerClass Throwable 要记录的异常
+	 * @param throwable Throwable 要记录的异常
 	 */
-	public static void info(Class infoClass,Object message,Throwable callerClass){
+	public static void info(Class infoClass,Object message,Throwable throwable){
 		org.apache.log4j.Logger info = org.apache.log4j.Logger.getLogger(infoClass);
 		if(info.isInfoEnabled()){
-			info.info(message,callerClass);
+			info.info(message,throwable);
 		}
 	}
 	
@@ -195,12 +195,12 @@ public class Logger {
 	 * 支持Warn级别的日志输出。
 	 * @param warnClass Class 日志的输出的所属的类
 	 * @param message String类型的日志信息
-	 * @param callerClass Throwable 要记录的异常
+	 * @param throwable Throwable 要记录的异常
 	 */
-	public static void warn(Class warnClass,Object message,Throwable callerClass){
+	public static void warn(Class warnClass,Object message,Throwable throwable){
 		org.apache.log4j.Logger warn = org.apache.log4j.Logger.getLogger(warnClass);
 		if(warn.getEffectiveLevel().toInt() <= Level.WARN_INT){
-			warn.warn(message,callerClass);
+			warn.warn(message,throwable);
 		}
 	}
 	
@@ -220,12 +220,12 @@ public class Logger {
 	 * 支持error级别的日志输出。
 	 * @param errorClass Class 日志的输出的所属的类
 	 * @param message String类型的日志信息
-	 * @param callerClass Throwable 要记录的异常
+	 * @param throwable Throwable 要记录的异常
 	 */
-	public static void error(Class errorClass,Object message,Throwable callerClass){
+	public static void error(Class errorClass,Object message,Throwable throwable){
 		org.apache.log4j.Logger error = org.apache.log4j.Logger.getLogger(errorClass);
 		if(error.getEffectiveLevel().toInt() <= Level.ERROR_INT){
-			error.error(message,callerClass);
+			error.error(message,throwable);
 		}
 	}
 	
@@ -245,12 +245,12 @@ public class Logger {
 	 * 支持fatal级别的日志输出。
 	 * @param fatalClass Class 日志的输出的所属的类
 	 * @param message String类型的日志信息
-	 * @param callerClass Throwable 要记录的异常
+	 * @param throwable Throwable 要记录的异常
 	 */
-	public static void fatal(Class fatalClass,Object message,Throwable callerClass){
+	public static void fatal(Class fatalClass,Object message,Throwable throwable){
 		org.apache.log4j.Logger fatal = org.apache.log4j.Logger.getLogger(fatalClass);
 		if(fatal.getEffectiveLevel().toInt() <= Level.FATAL_INT){
-			fatal.fatal(message,callerClass);
+			fatal.fatal(message,throwable);
 		}
 	}
 	
