@@ -421,7 +421,7 @@ public class ExFile {
 	 * @return [byte[]]
 	 */
 	public byte[] getContentBytes() {
-		byte[] buf = (byte[]) null;
+		byte[] buf = null;
 		try {
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			PipeStream pipeStream = PipeStream.createPipeStream(new FileInputStream(file), byteArrayOutputStream);

@@ -23,8 +23,7 @@ public class MessageDigest {
         try {
             java.security.MessageDigest algorithm = 
                 java.security.MessageDigest.getInstance(nameOfAlgorithm);
-            byte[] temp = stringToEncrypt.getBytes("UTF-8");
-            algorithm.update(temp);
+            algorithm.update(stringToEncrypt.getBytes("UTF-8"));
             encryptedString = 
                     Change.bytesChange_bytesToSpecialChars(algorithm.digest(), charsToShowAfterEncryption);
         } catch (NoSuchAlgorithmException naex) {

@@ -124,10 +124,9 @@ public class Symmetry {
             }
             ObjectInputStream objectInputStream = 
                 new ObjectInputStream(new FileInputStream(file));
-            byte[] bytes =(byte[])null;
             Object obj = objectInputStream.readObject();
             objectInputStream.close();
-            bytes=(byte[])obj;
+            byte[] bytes = (byte[]) obj;
             secretKey = new SecretKeySpec(bytes, nameOfAlgorithm);
         } catch (FileNotFoundException fnfex) {
             fnfex.printStackTrace();
@@ -195,8 +194,7 @@ public class Symmetry {
         try {
             Cipher cipher = Cipher.getInstance(nameOfAlgorithm, provider);
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
-            byte[] bytes = (byte[]) null;
-            bytes = cipher.doFinal(Change.bytesChange_specialCharsToBytes(stringToDecrypt, charsToShowBeforeDecryption));
+            byte[] bytes = cipher.doFinal(Change.bytesChange_specialCharsToBytes(stringToDecrypt, charsToShowBeforeDecryption));
             // 与encrypt中的编码一致
             decryptedString = new String(bytes, "UTF-8");
         } catch (InvalidKeyException ikex) {

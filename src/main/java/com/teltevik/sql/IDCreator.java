@@ -26,7 +26,7 @@ public class IDCreator
 		{
 			for (int i = 0; i < idLength; i++) 
 			{
-				int index = new Double((Math.random() * idChars.length)).intValue();
+				int index = (int) (Math.random() * idChars.length);
 				
 				id.append(idChars[index]);
 			}

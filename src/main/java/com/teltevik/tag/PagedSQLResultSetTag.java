@@ -713,13 +713,7 @@ public class PagedSQLResultSetTag extends BodyTagSupport {
      * @return 当前页自然页码
      */
     private String getCurrentPageNumber() {
-        String currentPageNumber = null;
-        Object object_currentPageNumber = ((HttpServletRequest)pageContext.getRequest()).getParameter(
-                PARAMETER_CURRENTPAGENUMBER);
-        if(object_currentPageNumber != null) {
-            currentPageNumber = (String)object_currentPageNumber;
-        }
-        return currentPageNumber;
+        return pageContext.getRequest().getParameter(PARAMETER_CURRENTPAGENUMBER);
     }
 
     /**

@@ -235,7 +235,7 @@ public static String bytesChange_bytesToSpecialChars(byte[] bytes,char[] special
 	}
 	
 public static byte[] bytesChange_hexCharsToBytes(String hexChars){
-	byte[] result=(byte[])null;
+	byte[] result=null;
 	if(hexChars!=null){
 		char[] defaultChars={'0','1','2','3','4','5','6','7','8','9','A','B','C','D','E','F'};
 		hexChars=hexChars.toUpperCase();
@@ -252,11 +252,11 @@ public static byte[] bytesChange_hexCharsToBytes(String hexChars){
 			}
 		int index=0;
 		for(int i=0;i<tempInt.length;i+=2){
-			int temp=(int)(tempInt[i]*16+tempInt[i+1]);
+			int temp=tempInt[i]*16+tempInt[i+1];
 			if(temp>=128){
-				result[index++]=new Integer(temp-256).byteValue();
+				result[index++]=(byte)(temp-256);
 				}else{
-				result[index++]=new Integer(temp).byteValue();
+				result[index++]=(byte)temp;
 		  	}
 			}
 		}
@@ -264,7 +264,7 @@ public static byte[] bytesChange_hexCharsToBytes(String hexChars){
 	}
 	
 public static byte[] bytesChange_specialCharsToBytes(String stringToChange,char[] specialChars){
-	byte[] result=(byte[])null;
+	byte[] result=null;
 	if(specialChars==null||specialChars.length<16){
 		result=bytesChange_hexCharsToBytes(stringToChange);
 		}else if(stringToChange!=null){
@@ -282,11 +282,11 @@ public static byte[] bytesChange_specialCharsToBytes(String stringToChange,char[
 			}
 		int index=0;
 		for(int i=0;i<tempInt.length;i+=2){
-			int temp=(int)(tempInt[i]*16+tempInt[i+1]);
+			int temp=tempInt[i]*16+tempInt[i+1];
 			if(temp>=128){
-				result[index++]=new Integer(temp-256).byteValue();
+				result[index++]=(byte)(temp-256);
 				}else{
-				result[index++]=new Integer(temp).byteValue();
+				result[index++]=(byte)temp;
 		  	}
 			}
 		}

@@ -161,7 +161,7 @@ public List propertyNames(){
 	List nameList=new ArrayList();
 	Enumeration names=properties.propertyNames();
 	while(names.hasMoreElements()){
-		nameList.add((String)names.nextElement());
+		nameList.add(names.nextElement());
 		}
 	return nameList;
 }
