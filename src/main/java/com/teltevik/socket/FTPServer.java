@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 
 import org.apache.commons.net.DefaultSocketFactory;
+import org.apache.commons.net.ftp.FTP;
 
 public class FTPServer extends Thread 
 {
@@ -17,7 +18,7 @@ public class FTPServer extends Thread
 		
 		try 
 		{
-			server = factory.createServerSocket(21);
+			server = factory.createServerSocket(FTP.DEFAULT_PORT);
 		} 
 		catch (IOException ioex) 
 		{

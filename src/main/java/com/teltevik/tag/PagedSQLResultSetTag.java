@@ -983,7 +983,7 @@ public class PagedSQLResultSetTag extends BodyTagSupport {
         html.append("\")[0];\n");
         html.append("\t\tif (isNumberString(trim" +
                 "(text_NaturalPageNumber.value))) {\n");
-        html.append("\t\t\tif (parseInt(trim(text_NaturalPageNumber.value)) > 2147483647) {\n");
+        html.append("\t\t\tif (parseInt(trim(text_NaturalPageNumber.value)) > " + Integer.MAX_VALUE + ") {\n");
         html.append("\t\t\t\ttext_NaturalPageNumber.value = ");
         html.append(page.getTotalPages());
         html.append(";\n\t\t\t}\n");
