@@ -559,7 +559,7 @@ public class ExFile {
 		if (!StringUtils.notEmpty(filename)) {
 			filename = file.getPath();
 		}
-		if (filename.lastIndexOf(File.separator) >= (filename.length() - 1)) {
+		if (filename.endsWith(File.separator)) {
 			filename = filename.substring(0, filename.lastIndexOf(File.separator));
 		}
 		filetype = getType(filename, file.isDirectory(), isRoot());

@@ -33,7 +33,7 @@ public class FileFilter implements java.io.FileFilter {
     public boolean accept(File file) {
         boolean accept = false;
         String temp = file.getName().toLowerCase();
-        if (temp.indexOf(filter) != -1) {
+        if (filter == null || temp.indexOf(filter) != -1) {
             accept = true;
         }
         return accept;

@@ -35,7 +35,7 @@ public class FilenameFilter implements java.io.FilenameFilter {
      */
     public boolean accept(File dir, String name) {
         boolean accept = false;
-        if (name.toLowerCase().indexOf(filter) != -1) {
+        if (filter == null || name.toLowerCase().indexOf(filter) != -1) {
             accept = true;
         }
         return accept;

@@ -108,8 +108,11 @@ public class PipeStream {
      */
     public void close() {
         try {
-            inputStream.close();
-            outputStream.close();
+            try {
+                inputStream.close();
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException ioex) {
             ioex.printStackTrace();
             Logger.error(ioex.getMessage(), ioex);

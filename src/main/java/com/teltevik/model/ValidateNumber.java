@@ -104,9 +104,9 @@ public class ValidateNumber {
 			min = max;
 			max = temp;
 		}
-		int r = min + random.nextInt(max - min);
-		int g = min + random.nextInt(max - min);
-		int b = min + random.nextInt(max - min);
+		int r = min + random.nextInt(max - min + 1);
+		int g = min + random.nextInt(max - min + 1);
+		int b = min + random.nextInt(max - min + 1);
 		return new Color(r,g,b);
 	}
 	
@@ -146,6 +146,7 @@ public class ValidateNumber {
 			g.drawLine(fromX, fromY, toX, toY);
 		}
 		// 生成验证数字
+		this.numbers = "";//只存放本图片的验证数字
 		for (int i = 0; i < amountOfDigits; i++) {
 			// 设置颜色
 			g.setColor(createRandomColor(this.numberColor_startCode, this.numberColor_endCode));

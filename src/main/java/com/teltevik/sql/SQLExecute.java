@@ -43,9 +43,15 @@ public class SQLExecute {
 	
 	public static void close(ResultSet resultSet, Statement statement, Connection connection) {
 		try {
-			if (resultSet != null) resultSet.close();
-			if (statement != null) statement.close();
-			if (connection != null) connection.close();
+			try {
+				if (resultSet != null) resultSet.close();
+			} finally {
+				try {
+					if (statement != null) statement.close();
+				} finally {
+					if (connection != null) connection.close();
+				}
+			}
 		} catch (SQLException sqlex) {
 			sqlex.printStackTrace();
 			Logger.error(sqlex.getMessage(), sqlex);
