@@ -618,7 +618,7 @@ public class PagedSQLResultSetTag extends BodyTagSupport {
                             parameter = "";
                         }
                     }
-                    preparedStatement.setInt(i * 2 + 1, 1);
+                    preparedStatement.setInt(i * 2 + 1, notNull(parameter) ? 0 : 1);
                 }
                 preparedStatement.setObject(i * 2 + 2,
                         new StringBuffer("%").append(parameter).append("%").toString());

@@ -124,7 +124,7 @@ public static String stringChange_increase_lengthUnChanged(String origin,char[] 
 				  	}
 					levelup[i-1]=1;
 					}else{
-					if(temp.indexOf(tempChars[i])>=temp.length()-1){
+					if(temp.indexOf(tempChars[i])==-1){
 						throw new Exception("The chars given do not contain all characters of the string to change");
 				  	}
 					tempChars[i]=temp.charAt(temp.indexOf(tempChars[i])+1);
@@ -251,7 +251,7 @@ public static byte[] bytesChange_hexCharsToBytes(String hexChars){
 				}
 			}
 		int index=0;
-		for(int i=0;i<tempInt.length;i+=2){
+		for(int i=0;i+1<tempInt.length;i+=2){
 			int temp=tempInt[i]*16+tempInt[i+1];
 			if(temp>=128){
 				result[index++]=(byte)(temp-256);
@@ -281,7 +281,7 @@ public static byte[] bytesChange_specialCharsToBytes(String stringToChange,char[
 				}
 			}
 		int index=0;
-		for(int i=0;i<tempInt.length;i+=2){
+		for(int i=0;i+1<tempInt.length;i+=2){
 			int temp=tempInt[i]*16+tempInt[i+1];
 			if(temp>=128){
 				result[index++]=(byte)(temp-256);

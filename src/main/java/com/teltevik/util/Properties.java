@@ -38,6 +38,7 @@ private Properties(String packageStyleFilename){
 		InputStream inputStream=getClass().getClassLoader().getResourceAsStream(getFilename(packageStyleFilename));
 		if(inputStream!=null){
 			properties.load(inputStream);
+			inputStream.close();
 			}else{
 			properties=null;
 			}
@@ -68,6 +69,7 @@ private Properties(String filename,Locale locale){
 			}
 		if(inputStream!=null){
 			properties.load(inputStream);
+			inputStream.close();
 			}else{
 			properties=null;
 			}
@@ -98,6 +100,7 @@ private Properties(String filename,String locale){
 			}
 		if(inputStream!=null){
 			properties.load(inputStream);
+			inputStream.close();
 			}else{
 			properties=null;
 			}
